@@ -97,7 +97,7 @@ import olala123.photo.frame.pro.ads.AdmobNativeAdsManager;
 import olala123.photo.frame.pro.ads.FBNativeAdsManager;
 import olala123.photo.frame.pro.ads.InterstitialAdManager;
 import olala123.photo.frame.pro.ads.InterstitialFacebookAdManager;
-import olala123.photo.frame.pro.application.ImageLoaderConfig;
+import jalvovo.cie_image_effect.application.ImageLoaderConfig;
 
 import org.json.JSONObject;
 
@@ -290,6 +290,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 		btnGallery.setOnClickListener(this);
 		this.flCover.setOnClickListener(this);
 		ivSettings.setOnClickListener(this);
+		registerForContextMenu(ivFirstPhoto);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// The working size is two thirds of the screen. For example, 1080x1920 gives 720x1280.
 		imageWidth = (int) ((float) metrics.widthPixels / 1.5);
@@ -1524,6 +1525,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 						ivFirstPhoto, ImageLoaderConfig.getDisplayConfig(),
 						ImageLoaderConfig.getImageLoadingListener());
 				ivFirstPhoto.setTag(imageInfo.filePath);
+				mImageUri = Uri.parse(imageInfo.filePath);
 			} else {
 				if (ivFirstPhoto != null) {
 					ImageLoader.getInstance().displayImage(

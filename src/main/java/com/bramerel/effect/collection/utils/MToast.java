@@ -1,0 +1,18 @@
+package com.bramerel.effect.collection.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MToast {
+	private Context mContext;
+	private String mMessage;
+
+	public MToast(Context context, String message) {
+		mContext = context;
+		mMessage = message;
+	}
+
+	public void show() {
+		Toast.makeText(mContext, mMessage, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,116 @@
+package com.bramerel.effect.collection;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.aviary.android.feather.FeatherActivity;
+import com.bramerel.effect.collection.dialog.SaveImageSuccessfullyDialog;
+import com.bramerel.effect.collection.dialog.SuccessDialog;
+import com.bramerel.effect.collection.utils.MConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import olala123.photo.editor.beauty.camera.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class AviaryEditorTest {
+    private MainActivity main;
+    private File source;
+
+    @After
+    public void tearDown() {
+        ImageLoader.getInstance().destroy();
+    }
+
+    /** Picks the source photo on the home screen before Nougat; returns the editor intent started. */
+    private Intent pickPhoto() {
+        main.findViewById(R.id.ll_photo_cell).performClick();
+        int requestCode = shadowOf(main).getNextStartedActivityForResult().requestCode;
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            main.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(FeatherActivity.class.getName(), editor.getComponent().getClassName());
+        return editor;
+    }
+
+    private static File output(Intent editor) {
+        File file = new File(editor.<Uri>getParcelableExtra("output").getPath());
+        assertEquals(MConfig.createFolders(), file.getParentFile());
+        return file;
+    }
+
+    private void idleUntil(Class<?> dialogClass) throws InterruptedException {
+        for (int i = 0; i < 100 && !dialogClass.isInstance(ShadowDialog.getLatestDialog()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(dialogClass.isInstance(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void photoEditedInFeatherBeforeNougatIsSavedOrDeletedOnCancel() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = Robolectric.setupActivity(MainActivity.class);
+        idleUntil(AlertDialog.class);
+        assertEquals("API-KEY Missing!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        source = new File(main.getCacheDir(), "source.jpg");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        Intent editor = pickPhoto();
+        File edited = output(editor);
+        FeatherActivity feather = Robolectric.buildActivity(FeatherActivity.class, editor).setup().get();
+        ((ViewGroup) feather.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(main).receiveResult(editor, shadowOf(feather).getResultCode(), shadowOf(feather).getResultIntent());
+        assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(edited.toPath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(edited.getAbsolutePath()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SuccessDialog);
+        idleUntil(SaveImageSuccessfullyDialog.class);
+
+        editor = pickPhoto();
+        File cancelled = output(editor);
+        assertTrue(cancelled.createNewFile());
+        feather = Robolectric.buildActivity(FeatherActivity.class, editor).setup().get();
+        feather.onBackPressed();
+        shadowOf(main).receiveResult(editor, shadowOf(feather).getResultCode(), null);
+        assertFalse(cancelled.exists());
+        assertTrue(edited.exists());
+    }
+}

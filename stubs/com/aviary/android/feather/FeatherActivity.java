@@ -1,0 +1,43 @@
+// Stand-in for com.aviary.android.feather.FeatherActivity, the Aviary SDK's photo editor. It edits
+// nothing: "Done" writes the source image (the intent's data) unchanged to the "output" Uri and
+// returns RESULT_OK with "bitmap-changed" false; back returns RESULT_CANCELED.
+package com.aviary.android.feather;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FeatherActivity extends Activity implements View.OnClickListener {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Button btnDone = new Button(this);
+        btnDone.setText("Done");
+        btnDone.setOnClickListener(this);
+        setContentView(btnDone);
+    }
+
+    @Override
+    public void onClick(View view) {
+        Uri output = getIntent().getParcelableExtra("output");
+        try (InputStream in = getContentResolver().openInputStream(getIntent().getData());
+                OutputStream out = getContentResolver().openOutputStream(output)) {
+            byte[] buffer = new byte[8192];
+            for (int count; (count = in.read(buffer)) != -1;) {
+                out.write(buffer, 0, count);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        setResult(RESULT_OK, new Intent().putExtra("bitmap-changed", false));
+        finish();
+    }
+}
