@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bramerel.effect.collection.utils.MConfig;
 import com.bramerel.effect.collection.utils.Utils;
 
 import java.io.File;
@@ -81,16 +81,18 @@ public class GPUImageView extends ImageView {
     }
 
     /**
-     * Writes the filtered image as a JPEG named fileName into the app's folder (Pictures/folderName,
-     * the folder MConfig.createFolders makes), tells the gallery, then calls the listener on the main
-     * thread with the file's Uri.
+     * Writes the filtered image as a JPEG named fileName into Pictures/folderName on external
+     * storage (the app's folder, which MConfig.createFolders makes), tells the gallery, then calls
+     * the listener on the main thread with the file's Uri.
      */
-    public void saveToPictures(String folderName, final String fileName, final OnPictureSavedListener listener) {
+    public void saveToPictures(final String folderName, final String fileName, final OnPictureSavedListener listener) {
         final Bitmap bitmap = filteredImage;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final File file = new File(MConfig.createFolders(), fileName);
+                File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
+                folder.mkdirs();
+                final File file = new File(folder, fileName);
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 } catch (IOException e) {

@@ -2,7 +2,6 @@ package com.bramerel.effect.collection;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +60,7 @@ public class GalleryActivity extends Activity implements AdapterView.OnItemClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		setResult(RESULT_OK, new Intent().putExtra("data", Uri.fromFile(photos[position]).toString()));
+		setResult(RESULT_OK, new Intent().putExtra("data", "file://" + photos[position].getPath()));
 		finish();
 	}
 }

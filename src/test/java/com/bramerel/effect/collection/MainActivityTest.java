@@ -193,9 +193,9 @@ public class MainActivityTest {
 		assertEquals(View.GONE, gallery.findViewById(R.id.tv_empty).getVisibility());
 		((GridView) gallery.findViewById(R.id.gv_photos)).performItemClick(null, 0, 0);
 		Intent result = shadowOf(gallery).getResultIntent();
-		assertEquals(Uri.fromFile(newer).toString(), result.getStringExtra("data"));
+		assertEquals("file://" + newer.getPath(), result.getStringExtra("data"));
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
-		assertOpensEditor(activity, Uri.fromFile(newer).toString(), false);
+		assertOpensEditor(activity, "file://" + newer.getPath(), false);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,13 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import adsserver.AdsServerStandIn;
 
 /**
  * The app's start here, where Robolectric is the host: opens the manifest's launcher activity as a
  * user would (storage permission granted, the ads server's stand-in up) and prints the visible
- * views of its screen. Run by the README's start command only, not by the test run.
+ * views of its screen and of the dialogs on top of it. Run by the README's start command only, not by the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -42,6 +44,12 @@ public class StartApp {
 		}
 		System.out.println("Screen of " + activity.getClass().getName() + ":");
 		print(activity.getWindow().getDecorView(), "");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				System.out.println("Dialog on top:");
+				print(dialog.getWindow().getDecorView(), "");
+			}
+		}
 		AdsServerStandIn.stop();
 	}
 
