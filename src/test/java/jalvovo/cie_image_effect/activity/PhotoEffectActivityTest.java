@@ -213,7 +213,7 @@ public class PhotoEffectActivityTest {
         click(R.id.recyclerview_list_effects, 2);
         Dialog warning = ShadowDialog.getLatestDialog();
         assertEquals("Network Error!", ((TextView) warning.findViewById(R.id.tv_title)).getText().toString());
-        warning.findViewById(R.id.bt_positive).performClick();
+        warning.findViewById(R.id.bt_yes).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

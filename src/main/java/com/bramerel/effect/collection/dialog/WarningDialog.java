@@ -19,11 +19,11 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
 	public WarningDialog(Context context, String title, String message) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.dialog_warning);
+		setContentView(R.layout.dialog_yes_no);
 		((TextView) findViewById(R.id.tv_title)).setText(title);
 		((TextView) findViewById(R.id.tv_message)).setText(message);
-		btPositive = (Button) findViewById(R.id.bt_positive);
-		btNegative = (Button) findViewById(R.id.bt_negative);
+		btPositive = (Button) findViewById(R.id.bt_yes);
+		btNegative = (Button) findViewById(R.id.bt_no);
 		btPositive.setOnClickListener(this);
 		btNegative.setOnClickListener(this);
 	}
