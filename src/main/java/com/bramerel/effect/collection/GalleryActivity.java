@@ -14,8 +14,6 @@ import com.bramerel.effect.collection.utils.MConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.Comparator;
 
 import olala123.photo.editor.beauty.camera.R;
 
@@ -32,14 +30,7 @@ public class GalleryActivity extends Activity implements AdapterView.OnItemClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery);
-		photos = MConfig.createFolders().listFiles();
-		Arrays.sort(photos, new Comparator<File>() {
-
-			@Override
-			public int compare(File first, File second) {
-				return Long.compare(second.lastModified(), first.lastModified());
-			}
-		});
+		photos = MConfig.getPhotosNewestFirst();
 		GridView gvPhotos = (GridView) findViewById(R.id.gv_photos);
 		gvPhotos.setEmptyView(findViewById(R.id.tv_empty));
 		gvPhotos.setAdapter(new ArrayAdapter<File>(this, 0, photos) {

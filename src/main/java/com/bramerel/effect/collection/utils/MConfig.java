@@ -11,7 +11,10 @@ import com.bramerel.effect.collection.models.ImageInfo;
 import com.bramerel.effect.lib.NativeConfig;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * The app's settings and state, kept in SharedPreferences, and the folder of its photos.
@@ -51,24 +54,39 @@ public class MConfig {
 	}
 
 	/**
+	 * The photos of the app's folder, newest first (by time, then by name: photo_<millis>.jpg).
+	 */
+	public static File[] getPhotosNewestFirst() {
+		File[] photos = createFolders().listFiles(new FileFilter() {
+
+			@Override
+			public boolean accept(File file) {
+				return file.isFile();
+			}
+		});
+		if (photos == null) {
+			return new File[0];
+		}
+		Arrays.sort(photos, new Comparator<File>() {
+
+			@Override
+			public int compare(File first, File second) {
+				int byTime = Long.compare(second.lastModified(), first.lastModified());
+				return byTime != 0 ? byTime : second.getName().compareTo(first.getName());
+			}
+		});
+		return photos;
+	}
+
+	/**
 	 * The newest photo of the app's folder, or null when there is none.
 	 */
 	public static ImageInfo getFirstImage() {
-		File newest = null;
-		File[] files = createFolders().listFiles();
-		if (files != null) {
-			for (File file : files) {
-				if (file.isFile() && (newest == null || file.lastModified() > newest.lastModified()
-						|| file.lastModified() == newest.lastModified()
-						&& file.getName().compareTo(newest.getName()) > 0)) {
-					newest = file;
-				}
-			}
-		}
+		File[] photos = getPhotosNewestFirst();
 		try {
-			return newest == null ? null : new ImageInfo(newest);
+			return photos.length == 0 ? null : new ImageInfo(photos[0]);
 		} catch (IOException e) {
-			Logger.e(MConfig.class, "Can't read " + newest + ": " + e);
+			Logger.e(MConfig.class, "Can't read " + photos[0] + ": " + e);
 			return null;
 		}
 	}
