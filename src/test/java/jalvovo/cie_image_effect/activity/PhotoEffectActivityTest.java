@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -181,6 +182,8 @@ public class PhotoEffectActivityTest {
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(View.VISIBLE, image.getVisibility());
 
+        TextView saveWord = (TextView) ((ViewGroup) view(R.id.iv_save).getParent()).getChildAt(1);
+        assertEquals("Save", saveWord.getText().toString());
         view(R.id.iv_save).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SuccessDialog);
         File[] saved = MConfig.createFolders().listFiles((dir, name) -> name.startsWith("photo_"));
