@@ -1,14 +1,20 @@
 // Stand-in for com.aviary.android.feather.FeatherActivity, the Aviary SDK's photo editor. It edits
-// nothing: "Done" writes the source image (the intent's data) unchanged to the "output" Uri and
-// returns RESULT_OK with "bitmap-changed" false; back returns RESULT_CANCELED.
+// nothing: "Done" writes the source image (the intent's data) unchanged to the "output" Uri, records
+// the "output-hires-session-id" session (its source and the empty list of operations applied) in
+// FeatherContentProvider, and returns RESULT_OK with "bitmap-changed" false; back returns
+// RESULT_CANCELED and records nothing.
 package com.aviary.android.feather;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+
+import com.aviary.android.feather.library.providers.FeatherContentProvider.ActionsDbColumns;
+import com.aviary.android.feather.library.providers.FeatherContentProvider.SessionsDbColumns;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,6 +43,13 @@ public class FeatherActivity extends Activity implements View.OnClickListener {
             e.printStackTrace();
             return;
         }
+        String session = getIntent().getStringExtra("output-hires-session-id");
+        ContentValues values = new ContentValues();
+        values.put("file_name", getIntent().getData().toString());
+        getContentResolver().insert(SessionsDbColumns.getContentUri(this, session), values);
+        values = new ContentValues();
+        values.put("actions", "[]");
+        getContentResolver().insert(ActionsDbColumns.getContentUri(this, session), values);
         setResult(RESULT_OK, new Intent().putExtra("bitmap-changed", false));
         finish();
     }

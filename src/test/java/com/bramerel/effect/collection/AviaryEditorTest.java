@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -18,6 +20,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.aviary.android.feather.FeatherActivity;
+import com.aviary.android.feather.library.providers.FeatherContentProvider.ActionsDbColumns;
+import com.aviary.android.feather.library.providers.FeatherContentProvider.SessionsDbColumns;
 import com.bramerel.effect.collection.dialog.SaveImageSuccessfullyDialog;
 import com.bramerel.effect.collection.dialog.SuccessDialog;
 import com.bramerel.effect.collection.utils.MConfig;
@@ -27,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import olala123.photo.editor.beauty.camera.R;
 
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,15 +81,19 @@ public class AviaryEditorTest {
     }
 
     private void idleUntil(Class<?> dialogClass) throws InterruptedException {
-        for (int i = 0; i < 100 && !dialogClass.isInstance(ShadowDialog.getLatestDialog()); i++) {
+        idleUntil(() -> dialogClass.isInstance(ShadowDialog.getLatestDialog()));
+    }
+
+    private void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertTrue(dialogClass.isInstance(ShadowDialog.getLatestDialog()));
+        assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void photoEditedInFeatherBeforeNougatIsSavedOrDeletedOnCancel() throws Exception {
+    /** Starts the home screen with storage granted and writes a w x h source photo. */
+    private void start(int width, int height) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = Robolectric.setupActivity(MainActivity.class);
@@ -91,26 +101,65 @@ public class AviaryEditorTest {
         assertEquals("API-KEY Missing!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         source = new File(main.getCacheDir(), "source.jpg");
         try (FileOutputStream out = new FileOutputStream(source)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
 
-        Intent editor = pickPhoto();
-        File edited = output(editor);
+    /** Presses Done in the editor and hands its result to the home screen. */
+    private void done(Intent editor) {
         FeatherActivity feather = Robolectric.buildActivity(FeatherActivity.class, editor).setup().get();
         ((ViewGroup) feather.findViewById(android.R.id.content)).getChildAt(0).performClick();
         shadowOf(main).receiveResult(editor, shadowOf(feather).getResultCode(), shadowOf(feather).getResultIntent());
+    }
+
+    private int rows(Uri uri) {
+        try (Cursor c = main.getContentResolver().query(uri, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void photoEditedInFeatherBeforeNougatIsSavedOrDeletedOnCancel() throws Exception {
+        start(8, 8);
+        Intent editor = pickPhoto();
+        File edited = output(editor);
+        done(editor);
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(edited.toPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(edited.getAbsolutePath()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SuccessDialog);
         idleUntil(SaveImageSuccessfullyDialog.class);
+        assertEquals(1, MConfig.createFolders().list().length);
 
         editor = pickPhoto();
         File cancelled = output(editor);
         assertTrue(cancelled.createNewFile());
-        feather = Robolectric.buildActivity(FeatherActivity.class, editor).setup().get();
+        FeatherActivity feather = Robolectric.buildActivity(FeatherActivity.class, editor).setup().get();
         feather.onBackPressed();
         shadowOf(main).receiveResult(editor, shadowOf(feather).getResultCode(), null);
         assertFalse(cancelled.exists());
         assertTrue(edited.exists());
+    }
+
+    @Test
+    public void highResolutionReplaysTheSessionIntoANewFullSizePhoto() throws Exception {
+        start(40, 30);
+        MConfig.setHighResolutionMode(main, true);
+        Intent editor = pickPhoto();
+        File edited = output(editor);
+        String session = editor.getStringExtra("output-hires-session-id");
+        done(editor);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SuccessDialog);
+        idleUntil(SaveImageSuccessfullyDialog.class);
+        idleUntil(() -> !edited.exists());
+
+        File[] photos = MConfig.createFolders().listFiles();
+        assertEquals(1, photos.length);
+        Bitmap hd = BitmapFactory.decodeFile(photos[0].getPath());
+        assertEquals(40, hd.getWidth());
+        assertEquals(30, hd.getHeight());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photos[0].getAbsolutePath()));
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(0, rows(SessionsDbColumns.getContentUri(main, session)));
+        assertEquals(0, rows(ActionsDbColumns.getContentUri(main, session)));
     }
 }
