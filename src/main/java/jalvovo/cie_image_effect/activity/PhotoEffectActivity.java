@@ -109,6 +109,8 @@ public class PhotoEffectActivity extends Activity implements OnItemClickListener
      * manager.
      */
     private boolean appRunning = true;
+    // Set in onDestroy, so the work posted after a save stops there.
+    private boolean isActivityDestroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -670,7 +672,7 @@ public class PhotoEffectActivity extends Activity implements OnItemClickListener
         dialog.show();
 
         // Keeps the success dialog up for 3 seconds without blocking the UI thread. The dismissal,
-        // ad and follow-up dialog then run back on the UI thread.
+        // ad and follow-up dialog then run back on the UI thread, unless the activity is destroyed.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -682,6 +684,9 @@ public class PhotoEffectActivity extends Activity implements OnItemClickListener
                 PhotoEffectActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isActivityDestroyed) {
+                            return;
+                        }
                         dialog.dismiss();
                         String savedImagePath = new File(MConfig.createFolders(), savedImage).getPath();
                         // Show Interstitial Ads when Saved Image
@@ -754,6 +759,7 @@ public class PhotoEffectActivity extends Activity implements OnItemClickListener
 
         // Drops a pending saved-image message so no dialog is built for a destroyed activity.
         handleShowSavedImage.removeCallbacksAndMessages(null);
+        isActivityDestroyed = true;
         super.onDestroy();
     }
 

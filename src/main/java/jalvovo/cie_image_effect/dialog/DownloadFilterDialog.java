@@ -41,7 +41,7 @@ public class DownloadFilterDialog extends Dialog{
     /**
      * Read by the ad refresh handler and the progress thread; both stop once it turns false.
      */
-    private boolean isDialogShowing = false;
+    private volatile boolean isDialogShowing = false;
     private int resFilterThumb;
     private FrameLayout flAdsHolder;
     private Button btnClose;

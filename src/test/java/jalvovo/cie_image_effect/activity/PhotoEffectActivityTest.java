@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class PhotoEffectActivityTest {
     // a: orange, b: dark grey, e: orange on the grey's edge, c: corner
     private static final int[][] PROBES = {{48, 16}, {16, 40}, {16, 31}, {62, 1}};
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<PhotoEffectActivity> controller;
     private PhotoEffectActivity activity;
 
     @After
@@ -73,7 +75,8 @@ public class PhotoEffectActivityTest {
         if (!camera) {
             intent.putExtra("data", Uri.fromFile(file).toString());
         }
-        activity = Robolectric.buildActivity(PhotoEffectActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PhotoEffectActivity.class, intent).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -193,6 +196,14 @@ public class PhotoEffectActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SaveImageSuccessfullyDialog);
         TextView path = ShadowDialog.getLatestDialog().findViewById(R.id.tv_image_path);
         assertEquals(saved[0].getPath(), path.getText().toString());
+
+        // Leaving the editor during the wait after a save shows nothing more.
+        view(R.id.iv_save).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SuccessDialog);
+        controller.pause().stop().destroy();
+        Thread.sleep(3500);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SuccessDialog);
     }
 
     @Test

@@ -148,6 +148,8 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 	private GetAppForAdsTask mGetAppForAdsTask;
 	private boolean appRunning = true;
 	private boolean isBackButtonPressed = false;
+	// Set in onDestroy, so the work posted after a save stops there.
+	private boolean isActivityDestroyed = false;
 
 	private ExitDialogGridView mExitDialog;
 	private ImageView ivAds;
@@ -612,6 +614,8 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 		if (this.mInterstiatialFB != null)
 			this.mInterstiatialFB.destroy();
 		handleSlideToShowAd.removeCallbacksAndMessages(null);
+		handleShowSavedImage.removeCallbacksAndMessages(null);
+		isActivityDestroyed = true;
 		super.onDestroy();
 		mOutputFilePath = null;
 	}
@@ -754,7 +758,8 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 				dialog.setCancelable(false);
 				dialog.show();
 				// Waits 3 seconds off the UI thread so the success dialog stays visible. Every UI
-				// change after that is posted back with runOnUiThread.
+				// change after that is posted back with runOnUiThread, and skipped once the
+				// activity is destroyed.
 				new Thread(new Runnable() {
 					
 					@Override
@@ -769,6 +774,9 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 							
 							@Override
 							public void run() {
+								if (isActivityDestroyed) {
+									return;
+								}
 								dialog.dismiss();
 								mInterstitialAdManager2.showInterstitialAds(appRunning);
 								// The path travels in the message and the field is cleared right
@@ -1175,7 +1183,8 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 	 */
 	private void processHD(String session_name, String filepath) {
 		// Replays the recorded editor actions on the source image and saves the result as a new
-		// file. The earlier output at filepath is removed in HDAsyncTask.onPostExecute.
+		// file. The earlier output at filepath is removed in HDAsyncTask.onPostExecute once that
+		// file is saved.
 		Log.i(LOG_TAG, "processHD: " + session_name);
 
 		File file = getNextFileName();
@@ -1213,8 +1222,8 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 
 			Uri actions_uri = ActionsDbColumns.getContentUri(this,
 					session.session);
-			// The actions cursor is handed to the task, which reads it on the background thread.
-			// It is not closed here.
+			// The actions cursor is handed to the task, which reads it on the background thread
+			// and closes it. It is not closed here.
 			c = cr.query(actions_uri, null, null, null, null);
 
 			if (null != c) {
@@ -1230,13 +1239,14 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 		}
 
 		if (error != null) {
+			file.delete();
 			Toast.makeText(this, error, Toast.LENGTH_LONG).show();
 		}
 	}
 
 	/**
 	 * Result is null on success, or an error message otherwise. onPostExecute relies on that to
-	 * decide whether to delete the session.
+	 * decide whether to delete the earlier output and the session.
 	 */
 	private class HDAsyncTask extends AsyncTask<Cursor, Integer, String> {
 		Uri uri_;
@@ -1281,6 +1291,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 					// ends the task with the exception message.
 					NativeFilterProxy.init(getBaseContext());
 				} catch (AviaryInitializationException e) {
+					c.close();
 					return e.getMessage();
 				}
 
@@ -1290,9 +1301,11 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 				try {
 					boolean loaded = loadImage(moa);
 					if (!loaded) {
+						c.close();
 						return "Failed to load the image";
 					}
 				} catch (AviaryExecutionException e) {
+					c.close();
 					return e.getMessage();
 				}
 
@@ -1329,6 +1342,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 				try {
 					moa.save(dstPath_);
 				} catch (AviaryExecutionException e) {
+					c.close();
 					return e.getMessage();
 				} finally {
 					// Disposed even when save throws. The isDisposed check further down prevents a
@@ -1381,6 +1395,11 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 						return false;
 					}
 					moa.load(stream);
+					try {
+						stream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 
 				} else {
 					ParcelFileDescriptor fd;
@@ -1391,6 +1410,11 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 						return false;
 					}
 					moa.load(fd.getFileDescriptor());
+					try {
+						fd.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			return true;
@@ -1431,9 +1455,10 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 		protected void onPostExecute(String errorString) {
 			super.onPostExecute(errorString);
 			mProgressBar.setVisibility(View.GONE);
-			// Deletes the earlier output left at the edited path, then refreshes the gallery and
-			// the first-image thumbnail so they stop pointing at it.
-			if(filePathOldImage != null){
+			// Once the replay has saved its replacement, deletes the earlier output left at the
+			// edited path, then refreshes the gallery and the first-image thumbnail so they stop
+			// pointing at it.
+			if(filePathOldImage != null && errorString == null){
 				File oldImage = new File(filePathOldImage);
 				if(oldImage.delete()){
 					Logger.e(getClass(), "Delete old file SUCCESSFUL");
@@ -1444,6 +1469,7 @@ public class MainActivity extends MActivity implements View.OnClickListener,
 				}
 			}
 			if (errorString != null) {
+				new File(dstPath_).delete();
 				Toast.makeText(MainActivity.this,
 						"There was an error: " + errorString,
 						Toast.LENGTH_SHORT).show();

@@ -41,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -50,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AviaryEditorTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private File source;
 
@@ -96,7 +99,8 @@ public class AviaryEditorTest {
     private void start(int width, int height) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idleUntil(AlertDialog.class);
         assertEquals("API-KEY Missing!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         source = new File(main.getCacheDir(), "source.jpg");
@@ -138,6 +142,14 @@ public class AviaryEditorTest {
         shadowOf(main).receiveResult(editor, shadowOf(feather).getResultCode(), null);
         assertFalse(cancelled.exists());
         assertTrue(edited.exists());
+
+        // Leaving the home screen during the wait after a save shows nothing more.
+        done(pickPhoto());
+        controller.pause().stop().destroy();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SuccessDialog);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -161,5 +173,17 @@ public class AviaryEditorTest {
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(0, rows(SessionsDbColumns.getContentUri(main, session)));
         assertEquals(0, rows(ActionsDbColumns.getContentUri(main, session)));
+
+        // A source that no longer decodes, as on a device: the edited photo stays, no empty file is left.
+        Files.write(source.toPath(), "not a photo".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        editor = pickPhoto();
+        File kept = output(editor);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1)); // the replay's file gets its own name
+        done(editor);
+        idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("There was an error: Failed to decode the image", ShadowToast.getTextOfLatestToast());
+        assertTrue(kept.exists());
+        assertEquals(2, MConfig.createFolders().list().length);
     }
 }
