@@ -423,7 +423,7 @@ public class PhotoEffectActivity extends Activity implements OnItemClickListener
 
     private void showDownloadFilterDialog(final int position) {
         Logger.e(getClass(), "CONCRETE | Show Filter Dialog");
-        final DownloadFilterDialog downloadFilterDialog = new DownloadFilterDialog(PhotoEffectActivity.this, mEffectAdapter.listTools.get(position).getResImageEffect(), position);
+        final DownloadFilterDialog downloadFilterDialog = new DownloadFilterDialog(PhotoEffectActivity.this, mEffectAdapter.listEffects.get(position).getResImageEffect(), position);
         downloadFilterDialog.setOnDownloadFilterCompleteListener(new DownloadFilterDialog.OnDownloadFilterCompleteListener() {
             @Override
             public void downloadComplete(int position) {

@@ -28,14 +28,14 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectViewHolder> {
      * notifies the adapter to repaint.
      */
     public int currentChoosen = 0;
-    public List<EffectModel> listTools;
+    public List<EffectModel> listEffects;
     private Context mContext;
     private OnItemClickListenerDelegate mOnItemClickListener;
 
-    public EffectAdapter(Context context, List<EffectModel> listTools) {
+    public EffectAdapter(Context context, List<EffectModel> listEffects) {
         super();
 
-        this.listTools = listTools;
+        this.listEffects = listEffects;
         mContext = context;
     }
 
@@ -49,14 +49,14 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectViewHolder> {
 
     @Override
     public int getItemCount() {
-        return listTools.size();
+        return listEffects.size();
     }
 
     @Override
     public void onBindViewHolder(EffectViewHolder holder, final int position) {
-        final EffectModel itemThan = listTools.get(position);
-        ImageLoader.getInstance().displayImage("drawable://"+itemThan.getResImageEffect() , holder.ivEffectImage, ImageLoaderConfig.getDisplayConfig(), ImageLoaderConfig.getImageLoadingListener());
-        holder.tvEffectName.setText(itemThan.getNameEffect());
+        final EffectModel item = listEffects.get(position);
+        ImageLoader.getInstance().displayImage("drawable://"+item.getResImageEffect() , holder.ivEffectImage, ImageLoaderConfig.getDisplayConfig(), ImageLoaderConfig.getImageLoadingListener());
+        holder.tvEffectName.setText(item.getNameEffect());
         holder.llEffectHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectViewHolder> {
 
         // Each branch sets visibility, so a recycled holder never keeps the previous row's icon
         // state.
-        if (itemThan.isActived()){
+        if (item.isActived()){
 
             holder.ivDownloadIcon.setVisibility(View.GONE);
 

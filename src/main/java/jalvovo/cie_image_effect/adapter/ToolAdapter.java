@@ -47,10 +47,10 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolViewHolder> {
      */
     @Override
     public void onBindViewHolder(ToolViewHolder holder, final int position) {
-        final ToolModel itemThan = listTools.get(position);
+        final ToolModel item = listTools.get(position);
         //load tool image
-        holder.ivToolImage.setImageResource(itemThan.getResImageTool());
-        holder.tvToolName.setText(itemThan.getNameTool());
+        holder.ivToolImage.setImageResource(item.getResImageTool());
+        holder.tvToolName.setText(item.getNameTool());
         holder.llToolHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -235,6 +235,6 @@ public class DownloadFilterDialog extends Dialog{
     }
 
     public interface OnDownloadFilterCompleteListener {
-        void downloadComplete(int nextPosition);
+        void downloadComplete(int position);
     }
 }
