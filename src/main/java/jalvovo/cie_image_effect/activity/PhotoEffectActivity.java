@@ -176,7 +176,7 @@ public class PhotoEffectActivity extends Activity implements OnItemClickListener
         llDoneEffect = (LinearLayout) findViewById(R.id.ll_done_effect);
         mMagicFilterTools = new MagicImageFilterTools();
         mToolsAdapter = new ToolAdapter(this, mMagicFilterTools.listTools);
-        mToolsAdapter.setOnItemClickListener((OnItemClickListenerDelegate) PhotoEffectActivity.this);
+        mToolsAdapter.setOnItemClickListener(PhotoEffectActivity.this);
         recyViewTool.setAdapter(mToolsAdapter);
         LinearLayoutManager llManagerTools = new LinearLayoutManager(this);
         llManagerTools.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -184,7 +184,7 @@ public class PhotoEffectActivity extends Activity implements OnItemClickListener
 
         // List Effect
         mEffectAdapter = new EffectAdapter(this, mMagicFilterTools.listEffects);
-        mEffectAdapter.setOnItemClickListener((OnItemClickListenerDelegate) PhotoEffectActivity.this);
+        mEffectAdapter.setOnItemClickListener(PhotoEffectActivity.this);
         recyViewEffect.setAdapter(mEffectAdapter);
 
         listEffect = MConfig.getListActiveEffectPosition(this);

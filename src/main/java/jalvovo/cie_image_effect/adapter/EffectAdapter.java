@@ -43,8 +43,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectViewHolder> {
     public EffectViewHolder onCreateViewHolder(ViewGroup parent,
                                               int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_horizontal_listview_effects, parent, false);
-        EffectViewHolder vh = new EffectViewHolder(v);
-        return vh;
+        return new EffectViewHolder(v);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolViewHolder> {
     public ToolViewHolder onCreateViewHolder(ViewGroup parent,
                                               int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_horizontal_listview_tools, parent, false);
-        ToolViewHolder vh = new ToolViewHolder(v);
-        return vh;
+        return new ToolViewHolder(v);
     }
 
     /**
